@@ -1,0 +1,54 @@
+import bean.HiberAsJPARemote;
+
+import java.sql.SQLException;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.sql.DataSource;
+
+import jpa_tests.jpa_test;
+
+public class client0 {
+
+	private DataSource dataSource;
+
+	public static void main(final String[] args) throws SQLException {
+		System.out.println("test");
+		System.out.println("System.getenv(\"classpath\")= "
+				+ System.getenv("CLASSPATH"));
+		InitialContext ctx = null;
+		try {
+			ctx = new InitialContext();
+		} catch (final NamingException e) {
+			e.printStackTrace();
+		}
+		jpa_test mailer = null;
+
+		try {
+			// This name is the jndiBinding declared on jpa_testBean.
+			mailer = (jpa_test) ctx
+					.lookup("remote/jpa_testBean");
+
+			mailer.aaa();
+
+			mailer.bbb();
+
+		} catch (final NamingException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			ctx = new InitialContext();
+			// This name is the jndiBinding declared on HiberAsJPA.
+			final HiberAsJPARemote mailerH = (HiberAsJPARemote) ctx
+					.lookup("remote/HiberAsJPA");
+
+			mailerH.ggg();
+			mailerH.ggg2();
+			
+		} catch (final NamingException e) {
+			e.printStackTrace();
+		}
+
+	}
+}
