@@ -1,5 +1,10 @@
 package jpa_tests;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+
 import javax.annotation.Resource;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
@@ -7,6 +12,8 @@ import javax.persistence.PersistenceContext;
 import javax.sql.DataSource;
 
 import org.jboss.ejb3.annotation.RemoteBinding;
+
+import ttt.BssArcAttr;
 
 /**
  * The remote binding below is the name client0 looks up.
@@ -27,27 +34,24 @@ public class jpa_testBean implements jpa_test {
 	@Resource(mappedName = "java:PostgresDS_jpa")
 	private DataSource ds00;
 
-	public jpa_testBean() {
-		throw new Error(
-				"Unresolved compilation problems: \n"
-						+ "	The import myjpa cannot be resolved\n"
-						+ "	BssArcAttr cannot be resolved to a type\n"
-						+ "	BssArcAttr cannot be resolved to a type\n"
-						+ "	BssArcAttr cannot be resolved to a type\n"
-						+ "	BssArcAttr cannot be resolved to a type\n");
-	}
-
 	public void aaa() {
-		throw new Error(
-				"Unresolved compilation problems: \n"
-						+ "	BssArcAttr cannot be resolved to a type\n"
-						+ "	BssArcAttr cannot be resolved to a type\n"
-						+ "	BssArcAttr cannot be resolved to a type\n"
-						+ "	BssArcAttr cannot be resolved to a type\n");
+		final List<BssArcAttr> rows = em.createQuery("SELECT t FROM BssArcAttr t", BssArcAttr.class)
+				.getResultList();
+		for (final BssArcAttr t : rows) {
+			System.out.println("jpa-->" + t.getId() + " " + t.getName());
+		}
 	}
 
 	public void bbb() {
-		throw new Error("Unresolved compilation problem: \n");
+		try (final Connection conn = ds00.getConnection()) {
+			final ResultSet rs = conn.createStatement().executeQuery(
+					"SELECT id, name FROM system.bss_arc_attr");
+			while (rs.next()) {
+				System.out.println("jdbc-->" + rs.getInt("id") + " " + rs.getString("name"));
+			}
+		} catch (final SQLException e) {
+			System.out.println("error2=" + e);
+		}
 	}
 
 }
