@@ -1,6 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -8,6 +8,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.ejb.EJBException;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -62,7 +64,7 @@ public class client0Test {
 	}
 
 	@Test
-	public void bbbAndGgg2PrintAFailedConnectionAndReturn() throws Throwable {
+	public void bbbAndGgg2PassAFailedConnectionToTheCaller() throws Throwable {
 		final PGSimpleDataSource down = new PGSimpleDataSource();
 		down.setUrl("jdbc:postgresql://localhost:1/postgres");
 		final jpa_testBean jpa = new jpa_testBean();
@@ -72,8 +74,8 @@ public class client0Test {
 			ds00.setAccessible(true);
 			ds00.set(bean, down);
 		}
-		assertTrue(print(jpa::bbb).startsWith("error2="));
-		assertTrue(print(hib::ggg2).contains("error2="));
+		assertThrows(EJBException.class, jpa::bbb);
+		assertThrows(EJBException.class, hib::ggg2);
 	}
 
 }

@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 import javax.annotation.Resource;
+import javax.ejb.EJBException;
 import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.ejb.TransactionAttribute;
@@ -61,16 +62,21 @@ public class HiberAsJPA implements HiberAsJPARemote {
 		    {
 		    	System.out.println("hib-->"+t.getId()+" "+t.getName());
 		    }
+		    tx.commit();
 
 		} catch (final NamingException e) {
 			e.printStackTrace();
+			throw new EJBException(e);
 		} finally {
 			// the session is never opened when the lookup fails
 			if (hsession != null) {
-				// Commit comes before close and sits in finally, so it runs on every exit once the
-				// session is open.
-				hsession.getTransaction().commit();
-				hsession.close();
+				try {
+					if (hsession.getTransaction().isActive()) {
+						hsession.getTransaction().rollback();
+					}
+				} finally {
+					hsession.close();
+				}
 			}
 		}
 
@@ -109,11 +115,13 @@ public class HiberAsJPA implements HiberAsJPARemote {
 			ps.close();
 
 		} catch (final NamingException e) {
-			// Both catch blocks only print, so the caller always sees a normal return.
+			// Both catch blocks print the failure and pass it on to the caller.
 			System.out.println("error="+e);
+			throw new EJBException(e);
 
 		} catch (final SQLException e) {
 			System.out.println("error2="+e);
+			throw new EJBException(e);
 		}
 		finally{
 

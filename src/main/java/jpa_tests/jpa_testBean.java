@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 import javax.annotation.Resource;
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -51,6 +52,7 @@ public class jpa_testBean implements jpa_test {
 			}
 		} catch (final SQLException e) {
 			System.out.println("error2=" + e);
+			throw new EJBException(e);
 		}
 	}
 
