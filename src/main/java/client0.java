@@ -22,16 +22,16 @@ public class client0 {
 		} catch (final NamingException e) {
 			e.printStackTrace();
 		}
-		jpa_test mailer = null;
+		jpa_test jpaTest = null;
 
 		try {
 			// This name is the jndiBinding declared on jpa_testBean.
-			mailer = (jpa_test) ctx
+			jpaTest = (jpa_test) ctx
 					.lookup("remote/jpa_testBean");
 
-			mailer.aaa();
+			jpaTest.aaa();
 
-			mailer.bbb();
+			jpaTest.bbb();
 
 		} catch (final NamingException e) {
 			e.printStackTrace();
@@ -40,11 +40,11 @@ public class client0 {
 		try {
 			ctx = new InitialContext();
 			// This name is the jndiBinding declared on HiberAsJPA.
-			final HiberAsJPARemote mailerH = (HiberAsJPARemote) ctx
+			final HiberAsJPARemote hiberAsJPA = (HiberAsJPARemote) ctx
 					.lookup("remote/HiberAsJPA");
 
-			mailerH.ggg();
-			mailerH.ggg2();
+			hiberAsJPA.ggg();
+			hiberAsJPA.ggg2();
 			
 		} catch (final NamingException e) {
 			e.printStackTrace();
