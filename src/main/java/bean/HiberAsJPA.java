@@ -57,8 +57,8 @@ public class HiberAsJPA implements HiberAsJPARemote {
 
 			final Query query = hsession.createQuery("SELECT t FROM BssArcAttr t");
 		    // The raw list from Hibernate is treated as BssArcAttr rows without a check.
-		    final List<BssArcAttr> toDos = query.list();
-		    for (final BssArcAttr t: toDos)
+		    final List<BssArcAttr> rows = query.list();
+		    for (final BssArcAttr t: rows)
 		    {
 		    	System.out.println("hib-->"+t.getId()+" "+t.getName());
 		    }
